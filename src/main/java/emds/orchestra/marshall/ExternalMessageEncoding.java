@@ -19,7 +19,7 @@ public class ExternalMessageEncoding implements StreamObjectWriter {
 	public String getContentType(Object obj) {
 		if (obj instanceof OrchestraRootObject)
 			return "text/xml";
-		else if (obj instanceof byte[])
+		else if (obj instanceof byte[] || obj instanceof InputStream)
 			return "application/binary";
 		return null;
 	}
