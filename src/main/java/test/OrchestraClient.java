@@ -38,7 +38,7 @@ public class OrchestraClient
             for (int i = 0; i < tries; i++)
             {
                 // Creating the ServiceCall
-                ServiceCall service = new ServiceCall(ORCHESTRA_URL);
+                ServiceCall service = new ServiceCall(System.getProperty("orchestra.url", ORCHESTRA_URL));
                 service.prepare();
                 
                 // adding the simple Parameter
