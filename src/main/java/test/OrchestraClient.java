@@ -60,6 +60,7 @@ public class OrchestraClient
                 {
                     System.out.println(i + ". Orchestra-State: " + result.get(PARAM_STATE));
                 }
+                service.closeConnection();
             }
         }
         catch (IOException e)

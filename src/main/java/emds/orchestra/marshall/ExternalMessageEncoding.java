@@ -50,8 +50,11 @@ public class ExternalMessageEncoding implements StreamObjectWriter {
 		int len;
 		// read returns -1 at the end of the stream. It never returns 0 here, because the buffer is
 		// not empty.
-		while ((len = in.read(buffer)) > 0)
-			out.write(buffer, 0, len);
-		in.close();
+		try {
+			while ((len = in.read(buffer)) > 0)
+				out.write(buffer, 0, len);
+		} finally {
+			in.close();
+		}
 	}
 }
