@@ -60,11 +60,9 @@ public class BaseTypeTransferFormat {
 		} else if (type == 'G') { // Time
 			// Times travel as lexical XML strings, so this always returns an XMLGregorianCalendar,
 			// even when a Date was written.
-			DatatypeFactory factory = getFactory();
-			return factory.newXMLGregorianCalendar(dataIn.readUTF());
+			return getFactory().newXMLGregorianCalendar(dataIn.readUTF());
 		} else if (type == 'U') { // Duration
-			DatatypeFactory factory = getFactory();
-			return factory.newDuration(dataIn.readUTF());
+			return getFactory().newDuration(dataIn.readUTF());
 		} else {
 			throw new IOException("Invalid datatype encoding");
 		}
@@ -137,8 +135,7 @@ public class BaseTypeTransferFormat {
 			// as XMLGregorianCalendar.
 			GregorianCalendar gc = (GregorianCalendar) GregorianCalendar.getInstance();
 			gc.setTime((Date) value);
-			DatatypeFactory dataTypeFactory = getFactory();
-			value = dataTypeFactory.newXMLGregorianCalendar(gc);
+			value = getFactory().newXMLGregorianCalendar(gc);
 			outputStream.writeChar('G');
 			outputStream.writeUTF(((XMLGregorianCalendar) value).toString());
 		} else if (value instanceof Duration) {
