@@ -90,7 +90,7 @@ public class DataEncoding {
 	}
 
 	/**
-	 * StreamWrapper to prevent the extern streamReader from closing the stream
+	 * StreamWrapper to prevent the extern streamWriter from closing the stream
 	 */
 	private class StreamOutputStream extends FilterOutputStream {
 
@@ -143,8 +143,8 @@ public class DataEncoding {
 		ensureParametersTransfered();
 		// Entries follow the map's iteration order; the decoder returns a HashMap, so order is not
 		// kept anyway.
-		for (Map.Entry<String, Object> ol : parameter.entrySet()) {
-			writeObject(ol.getKey(), ol.getValue());
+		for (Map.Entry<String, Object> entry : parameter.entrySet()) {
+			writeObject(entry.getKey(), entry.getValue());
 		}
 	}
 
